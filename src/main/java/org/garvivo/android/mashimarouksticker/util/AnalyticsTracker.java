@@ -1,0 +1,16 @@
+package org.garvivo.android.mashimarouksticker.util;
+
+import stub.analytics.AnalyticsService;
+
+public class AnalyticsTracker {
+    private static final AnalyticsTracker instance = new AnalyticsTracker();
+
+    public static AnalyticsTracker getInstance() {
+        return instance;
+    }
+
+    /** Hands the event on to the analytics service. */
+    public void sendEvent(String category, String action) {
+        AnalyticsService.send(category, action);
+    }
+}
