@@ -9,7 +9,6 @@ public class AnalyticsTracker {
         return instance;
     }
 
-    /** Hands the event on to the analytics service. */
     public void sendEvent(String category, String action) {
         AnalyticsService.send(category, action);
     }
