@@ -81,6 +81,7 @@ public class SettingActivityTest {
         new GachaNotifier().onReceive(app, fired);
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
 
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         box.performClick();
         assertNull(alarms.getNextScheduledAlarm());
         assertFalse(SettingsPreferences.getInstance().isGachaNotificationEnabled());

@@ -37,13 +37,13 @@ public class SettingActivity extends Activity {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // Without the required permissions, ask for them and keep the box unchecked
-                if (!PermissionHelper.isNotificationAllowed(getApplicationContext())) {
+                // Turning on without the required permissions, ask for them and keep the box unchecked
+                if (isChecked && !PermissionHelper.isNotificationAllowed(getApplicationContext())) {
                     PermissionHelper.requestPermission(SettingActivity.this, 1);
                     checkBox.setChecked(false);
                     return;
                 }
-                if (!PermissionHelper.isPermissionGranted(SettingActivity.this)) {
+                if (isChecked && !PermissionHelper.isPermissionGranted(SettingActivity.this)) {
                     PermissionHelper.requestPermission(SettingActivity.this, 2);
                     checkBox.setChecked(false);
                     return;
