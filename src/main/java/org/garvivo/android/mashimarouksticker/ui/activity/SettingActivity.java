@@ -24,7 +24,7 @@ public class SettingActivity extends Activity {
      */
     private void setupViews() {
         setContentView(R.layout.activity_setting);
-        CheckBox checkBox = (CheckBox) findViewById(R.id.CheckGachaNotification);
+        CheckBox checkBox = findViewById(R.id.CheckGachaNotification);
         // The box starts checked only when both permission checks pass and the stored flag is on;
         // otherwise it shows unchecked and the stored flag is left unchanged.
         if (PermissionHelper.isPermissionGranted(this) && PermissionHelper.isNotificationAllowed(getApplicationContext())) {
@@ -61,7 +61,7 @@ public class SettingActivity extends Activity {
             }
         });
 
-        CheckBox sound_checkbox = (CheckBox) findViewById(R.id.CheckSe);
+        CheckBox sound_checkbox = findViewById(R.id.CheckSe);
         sound_checkbox.setChecked(SettingsPreferences.getInstance().isSoundEffectEnabled());
         // This listener is attached after the saved value is applied, so the initial setChecked
         // does not write the preference back.
@@ -80,7 +80,7 @@ public class SettingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 ActivityHelper.openMarket(SettingActivity.this, getApplicationContext().getPackageName());
-                ImageView imageView = (ImageView) findViewById(R.id.ImageReviewAttention);
+                ImageView imageView = findViewById(R.id.ImageReviewAttention);
                 // The reviewed flag is written only while the badge is showing, so it is saved
                 // once. Later taps still open the market and send the event.
                 if (imageView.getVisibility() == View.VISIBLE) {
