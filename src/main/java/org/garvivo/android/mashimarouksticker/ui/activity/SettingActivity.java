@@ -246,9 +246,7 @@ public class SettingActivity extends Activity {
                 // ActivityHelper. A missing browser is only logged, and no analytics event is
                 // sent.
                 try {
-                    Uri uri = Uri.parse("https://company.example/privacy/policy.html");
-                    Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://company.example/privacy/policy.html")));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
